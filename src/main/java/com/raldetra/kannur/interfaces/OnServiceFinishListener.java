@@ -1,0 +1,5 @@
+package com.raldetra.kannur.interfaces;
+
+public interface OnServiceFinishListener {
+	void onServiceFinish();
+}
