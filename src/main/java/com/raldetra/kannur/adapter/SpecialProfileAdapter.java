@@ -43,7 +43,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.items.size();
+		return this.items.size() + 1;
 	}
 
 	@Override
