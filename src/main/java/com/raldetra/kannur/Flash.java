@@ -441,7 +441,7 @@ public class Flash extends Activity {
 										private void saveImageToPostSD(Bitmap bmp){
 											ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 											bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-											String filename = "kannurbGImage.jpg";
+											String filename = "kannurBgImage.jpg";
 											File post = new File(Environment.getExternalStorageDirectory()
 													+ File.separator + filename);
 											if(post.exists()){

@@ -2,6 +2,7 @@ package com.raldetra.kannur;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -94,7 +95,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    long when = System.currentTimeMillis();
 	    NotificationManager notificationManager = (NotificationManager)
 	        context.getSystemService(Context.NOTIFICATION_SERVICE);
-	    Notification notification = new Notification(icon, message, when);
 	    
 	    String title = context.getString(R.string.app_name);
 	    
@@ -111,9 +111,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    
 	    int requestCode = (int) (d.getTime()/1000);
 	    PendingIntent intent =
-	        PendingIntent.getActivity(context, requestCode, notificationIntent, 0);
-	    notification.setLatestEventInfo(context, title, message, intent);
-	    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+	        PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+	    notificationManager.createNotificationChannel(new NotificationChannel(
+	        "messages", title, NotificationManager.IMPORTANCE_DEFAULT));
+	    Notification notification = new Notification.Builder(context, "messages")
+	        .setSmallIcon(icon).setWhen(when).setTicker(message)
+	        .setContentTitle(title).setContentText(message)
+	        .setContentIntent(intent).setAutoCancel(true).build();
 	    
 	    // Play default notification sound
 	    notification.defaults |= Notification.DEFAULT_SOUND;

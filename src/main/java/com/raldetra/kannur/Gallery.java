@@ -205,16 +205,14 @@ public class Gallery extends ActionBarActivity {
 						}
 						// Thumbnail, full image and title are matched by position i.
 						ImageItem img = new ImageItem(thumbs[i], imgs[i], title);
-						imageItems.add(img);
+						imageItems1.add(img);
 					}
-				} else {
-					Toast.makeText(getBaseContext(), "Gallery Empty",
-							Toast.LENGTH_SHORT).show();
 				}
 				db.close();
+				if (thumbs == null)
+					return "Gallery Empty";
 			} else {
-				Toast.makeText(getBaseContext(), "Gallery Empty",
-						Toast.LENGTH_SHORT).show();
+				return "Gallery Empty";
 			}
 
 			return null;
@@ -222,6 +220,9 @@ public class Gallery extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result != null)
+				Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
+			customGridAdapter.notifyDataSetChanged();
 		}
 
 	}
