@@ -1,0 +1,62 @@
+package com.raldetra.kannur;
+
+import static com.raldetra.kannur.AppHarness.app;
+import static com.raldetra.kannur.AppHarness.nextStarted;
+import static com.raldetra.kannur.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.raldetra.kannur.app.AppController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppHarness.freshStart();
+	}
+
+	@Test
+	public void onlineStartRegistersForPushLoadsTheServerDataAndOpensTheDashboard() throws Exception {
+		AppHarness.topActivity(Flash.class);
+		ActivityController<Flash> flash = Robolectric.buildActivity(Flash.class).setup();
+
+		// the push client hands the new id to the app's push service
+		Intent registration = shadowOf(app()).getNextStartedService();
+		Robolectric.buildService(GCMIntentService.class, registration).create()
+				.startCommand(0, 1);
+		waitFor(() -> AppController.gcm_reg);
+		assertEquals(GCMRegistrar.getRegistrationId(app()), AppController.gcm_key);
+
+		Intent[] dashboard = new Intent[1];
+		waitFor(() -> (dashboard[0] = nextStarted()) != null);
+		assertEquals(DashBoard_Blocks.class.getName(), dashboard[0].getComponent().getClassName());
+		assertEquals(4, AppHarness.dashboardRows());
+		assertTrue(flash.get().isFinishing());
+	}
+
+	@Test
+	public void offlineStartOpensTheStoredDashboard() throws Exception {
+		AppHarness.prefetch();
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+
+		Robolectric.buildActivity(Flash.class).setup();
+
+		assertEquals(DashBoard_Blocks.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(null, shadowOf(app()).getNextStartedService());
+	}
+}
