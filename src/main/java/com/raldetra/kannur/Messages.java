@@ -95,7 +95,7 @@ public class Messages extends ActionBarActivity implements OnServiceFinishListen
 		return super.onOptionsItemSelected(item);
 	}
 
-	void send(String heading, String description) {
+	private void send(String heading, String description) {
 		MessageOps ops = new MessageOps(this, MessageOps.MESSAGE_UPLOAD) {
 			@Override
 			protected void onPostExecute(Boolean sent) {
