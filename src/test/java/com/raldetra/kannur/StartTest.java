@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.raldetra.kannur.app.AppController;
+import com.raldetra.kannur.data.MySQLiteHelper;
+import com.raldetra.kannur.data.PrefetchData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,5 +60,20 @@ public class StartTest {
 
 		assertEquals(DashBoard_Blocks.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(null, shadowOf(app()).getNextStartedService());
+	}
+
+	@Test
+	public void anUpToDateAppFinishesLoadingWithoutFetchingTheDataAgain() throws Exception {
+		AppHarness.prefetch();
+		MySQLiteHelper db = new MySQLiteHelper(app());
+		db.open();
+		db.cleartables();
+		db.close();
+		shadowOf(app()).clearBroadcastIntents();
+
+		new PrefetchData(app(), null, null, "mdpi").execute();
+		waitFor(() -> shadowOf(app()).getBroadcastIntents().stream()
+				.anyMatch(i -> i.hasExtra("loadingfinish")));
+		assertEquals(0, AppHarness.dashboardRows());
 	}
 }
