@@ -12,6 +12,7 @@ import com.raldetra.kannur.app.AppController;
 import com.raldetra.kannur.data.MySQLiteHelper;
 import com.raldetra.kannur.data.PrefetchData;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 
@@ -76,5 +77,17 @@ final class AppHarness {
 
 	static Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** Waits for the next activity that the app starts. */
+	static Intent awaitStarted() throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted()) != null);
+		return started[0];
+	}
+
+	/** Hands an intent to the app's push service, as the push client does. */
+	static void push(Intent intent) {
+		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
 	}
 }

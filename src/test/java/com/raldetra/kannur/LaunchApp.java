@@ -1,7 +1,6 @@
 package com.raldetra.kannur;
 
 import static com.raldetra.kannur.AppHarness.app;
-import static com.raldetra.kannur.AppHarness.nextStarted;
 import static com.raldetra.kannur.AppHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +28,9 @@ public class LaunchApp {
 		Activity flash = Robolectric.buildActivity(Flash.class).setup().get();
 		print(flash);
 		Intent registration = shadowOf(app()).getNextStartedService();
-		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
+		AppHarness.push(registration);
 		waitFor(() -> AppController.gcm_reg);
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
-		print(Robolectric.buildActivity(DashBoard_Blocks.class, next[0]).setup().get());
+		print(Robolectric.buildActivity(DashBoard_Blocks.class, AppHarness.awaitStarted()).setup().get());
 	}
 
 	private static void print(Activity screen) {

@@ -1,7 +1,7 @@
 package com.raldetra.kannur;
 
 import static com.raldetra.kannur.AppHarness.app;
-import static com.raldetra.kannur.AppHarness.nextStarted;
+import static com.raldetra.kannur.AppHarness.push;
 import static com.raldetra.kannur.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +44,8 @@ public class PushTest {
 		Robolectric.buildActivity(Flash.class, tap).setup();
 		push(shadowOf(app()).getNextStartedService());
 
-		Intent[] opened = new Intent[1];
-		waitFor(() -> (opened[0] = nextStarted()) != null);
-		assertEquals(Messages.class.getName(), opened[0].getComponent().getClassName());
+		assertEquals(Messages.class.getName(),
+				AppHarness.awaitStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -58,9 +57,5 @@ public class PushTest {
 
 		TextView info = flash.get().findViewById(R.id.infoText);
 		waitFor(() -> "Something went wrong!".equals(info.getText().toString()));
-	}
-
-	private static void push(Intent intent) {
-		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
 	}
 }

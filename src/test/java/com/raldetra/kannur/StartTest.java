@@ -38,14 +38,12 @@ public class StartTest {
 
 		// the push client hands the new id to the app's push service
 		Intent registration = shadowOf(app()).getNextStartedService();
-		Robolectric.buildService(GCMIntentService.class, registration).create()
-				.startCommand(0, 1);
+		AppHarness.push(registration);
 		waitFor(() -> AppController.gcm_reg);
 		assertEquals(GCMRegistrar.getRegistrationId(app()), AppController.gcm_key);
 
-		Intent[] dashboard = new Intent[1];
-		waitFor(() -> (dashboard[0] = nextStarted()) != null);
-		assertEquals(DashBoard_Blocks.class.getName(), dashboard[0].getComponent().getClassName());
+		Intent dashboard = AppHarness.awaitStarted();
+		assertEquals(DashBoard_Blocks.class.getName(), dashboard.getComponent().getClassName());
 		assertEquals(4, AppHarness.dashboardRows());
 		assertTrue(flash.get().isFinishing());
 	}
