@@ -1,6 +1,6 @@
 /*
  * Home screen made of four tile buttons built from the dashboard table. onCreate applies the
- * background and starts the entry animations. It then reads four dashboard rows; each gives a
+ * background and starts the entry animations. It then reads up to four dashboard rows; each gives a
  * button label, an icon URL, and a target action and id, which are kept in the parallel lists
  * actions and ids. makeImageRequest loads each icon from the Volley cache or the network and
  * rounds it with getRoundedCornerBitmap. A broadcast then reports that loading finished or, when
@@ -122,10 +122,10 @@ public class DashBoard_Blocks extends MyBaseActivity implements View.OnClickList
 		if (c != null && c.moveToFirst()) {
 			actions = new ArrayList<String>();
 			ids = new ArrayList<String>();
-			// Four rows are read, one per button. Each case fills one button and then advances the
-			// cursor, so row k goes to button k+1 and the action and id added at index k belong to
+			// Up to four rows are read, one per button. Each case fills one button and then advances
+			// the cursor, so row k goes to button k+1 and the action and id added at index k belong to
 			// that same row.
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < 4 && !c.isAfterLast(); i++) {
 				actions.add(c.getString(c
 						.getColumnIndex("target")));
 				ids.add(c.getString(c
@@ -175,6 +175,9 @@ public class DashBoard_Blocks extends MyBaseActivity implements View.OnClickList
 					break;
 				}
 			}
+			// A button with no row has nothing to open, so it is hidden.
+			for (int k = actions.size(); k < 4; k++)
+				new Button[] { b1, b2, b3, b4 }[k].setVisibility(View.INVISIBLE);
 
 			// This broadcast with finishFlash set is sent only after the buttons have been filled
 			// from the table.
@@ -192,7 +195,8 @@ public class DashBoard_Blocks extends MyBaseActivity implements View.OnClickList
 			sendBroadcast(intent);
 			finish();
 		}
-		// The database is closed on both branches, after all reads from the cursor are done.
+		// The cursor and database are closed on both branches, after all reads are done.
+		c.close();
 		db.close();
 	}
 

@@ -132,13 +132,12 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 			File imageFile = new File("/mnt/sdcard/kannurPostImage.jpg");
 			postimage = (ImageView)findViewById(R.id.post_img);
 			 BitmapFactory.Options options = new BitmapFactory.Options();
-			 // These options apply only to the second decode below, where inSampleSize 2 halves
-			 // each side, e.g. a 2000x1500 file decodes as 1000x750; the displayed bitmap is
-			 // decoded without them at full size.
+			 // inSampleSize 2 halves each side of the displayed bitmap, e.g. a 2000x1500 file
+			 // decodes as 1000x750.
 			 options.inSampleSize = 2;
 			 
 			
-			Bitmap bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+			Bitmap bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath(),options);
 			postimage.setImageBitmap(bmp);
 				
 			
@@ -186,8 +185,8 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 		    borderLayout3.setOnClickListener(this);
 		    borderLayout4.setOnClickListener(this);
 		    launcher = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-		        // The helper is opened before the query and closed at the end of onCreate on both
-		        // the filled and the empty path.
+		        // The helper is opened before the query; it and the cursor are closed at the end of
+		        // onCreate on both the filled and the empty path.
 		        MySQLiteHelper db = new MySQLiteHelper(this);
 		        db.open();
 		        Cursor cursor = db.getDashboard();
@@ -199,11 +198,11 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 		        	 actions = new ArrayList<String>();
 		        	  ids = new ArrayList<String>();
 		        	
-		        	// Reads exactly four rows, one per slot. Each pass stores target and _id
+		        	// Reads up to four rows, one per slot. Each pass stores target and _id
 		        	// before the switch, so list index i always matches slot i+1. The switch then
 		        	// fills that slot's title, font and icon and moves the cursor to the next row.
-		        	// Rows after the fourth are not read.
-		        	for(int i=0;i<4;i++)
+		        	// Rows after the fourth are not read; a slot with no row is hidden.
+		        	for(int i=0;i<4 && !cursor.isAfterLast();i++)
 		        	{
 		        		actions.add(cursor.getString(cursor.getColumnIndex("target")));    		
 		        		ids.add(cursor.getString(cursor.getColumnIndex("_id")));  
@@ -252,6 +251,8 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 		   
 		      
 		        	}
+		        	for(int k=actions.size();k<4;k++)
+		        		new View[]{borderLayout1,borderLayout2,borderLayout3,borderLayout4}[k].setVisibility(View.INVISIBLE);
 		   
 		        	// Once the slots are filled, an Intent with the DISPLAY_MESSAGE action and
 		        	// finishFlash set to true is broadcast to any receiver registered for it.
@@ -270,6 +271,7 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 		        	finish();
 		        }
 		    
+		        cursor.close();
 		        db.close();
 	  }
 	  

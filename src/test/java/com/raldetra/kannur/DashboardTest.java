@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.raldetra.kannur.data.MySQLiteHelper;
@@ -61,6 +62,21 @@ public class DashboardTest {
 		Intent open = tap(list, R.id.button3);
 		assertEquals("kannurgallery", open.getAction());
 		assertEquals("3", open.getStringExtra("id"));
+	}
+
+	@Test
+	public void fewerThanFourEntriesFillTheirSlotsAndHideTheRest() throws Exception {
+		AppHarness.prefetch();
+		MySQLiteHelper db = new MySQLiteHelper(app());
+		db.open().getWritableDatabase().delete("Dashboard", "_id=?", new String[] { "4" });
+		db.close();
+
+		DashBoard_Blocks blocks = Robolectric.setupActivity(DashBoard_Blocks.class);
+		assertEquals("Photos", ((Button) blocks.findViewById(R.id.button3)).getText().toString());
+		assertEquals(View.INVISIBLE, blocks.findViewById(R.id.button4).getVisibility());
+		DashBoard_List list = Robolectric.setupActivity(DashBoard_List.class);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.border4).getVisibility());
+		assertEquals("kannurgallery", tap(list, R.id.button3).getAction());
 	}
 
 	@Test
