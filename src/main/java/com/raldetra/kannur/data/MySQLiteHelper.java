@@ -12,6 +12,7 @@ import com.raldetra.kannur.model.DashboardModel;
 import com.raldetra.kannur.model.MenuModel;
 import com.raldetra.kannur.model.MessageModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -116,7 +117,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     }
 
     public void clearDB() {
-        this.getWritableDatabase().execSQL("DROP DATABASE " + DATABASE_NAME);
+        File file = new File(this.getWritableDatabase().getPath());
+        super.close();
+        SQLiteDatabase.deleteDatabase(file);
     }
 
     /**
@@ -137,7 +140,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
      */
     @Override
     public void close() {
-        db.close();
+        if (db != null)
+            db.close();
+        db = null;
+        super.close();
     }
 
     /**
@@ -233,13 +239,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
         db.execSQL("INSERT INTO Message VALUES(1,"
                 + "'A cat','This is a sample decsription from db.'"
-                + ",'11:10am  01/02/2013','http://lorempixel.com/360/160/cats/1');");
+                + ",'11:10am  01/02/2013','http://lorempixel.com/360/160/cats/1','http://lorempixel.com/360/160/cats/1');");
         db.execSQL("INSERT INTO Message VALUES(2,"
                 + "'Witout image','This is a sample without an image.'"
-                + ",'10:10am  10/10/2013','null');");
+                + ",'10:10am  10/10/2013','null','null');");
         db.execSQL("INSERT INTO Message VALUES(3,"
                 + "'Heading2','This is another sample decsription from db.'"
-                + ",'11:10am  02/11/2013','http://lorempixel.com/360/160/cats/2');");
+                + ",'11:10am  02/11/2013','http://lorempixel.com/360/160/cats/2','http://lorempixel.com/360/160/cats/2');");
 
     }
 
@@ -278,6 +284,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             bgmodel.setBgImageAvailsble(c1.getInt(c1.getColumnIndex("BG_IM_AVAILABLE"))>0);
             bgmodel.setBgColorAvailable(c1.getInt(c1.getColumnIndex("BG_COLOR_AVAILABLE"))>0);
         }
+        c1.close();
         return bgmodel;
     }
 
@@ -290,6 +297,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             c.moveToFirst();
             retVal = c.getString(c.getColumnIndex("user_phone"));
         }
+        c.close();
         return retVal;
     }
 
@@ -302,6 +310,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             c.moveToFirst();
             retVal = c.getString(c.getColumnIndex("status"));
         }
+        c.close();
         return retVal;
     }
 
@@ -316,6 +325,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             c.moveToFirst();
             retVal = c.getString(c.getColumnIndex("registration_code"));
         }
+        c.close();
         return retVal;
     }
 
@@ -346,6 +356,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         } else {
             ret = (int) db.insert("Appgeneral", null, cv);
         }
+        c.close();
         return ret;
     }
 
@@ -360,6 +371,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             j = c1.getInt(0);
             list = getButtons(j);
         }
+        c1.close();
         return list;
     }
 
@@ -371,6 +383,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             menu = new MenuModel(c.getString(c.getColumnIndex("text")));
             menu.setTarget(c.getString(c.getColumnIndex("target")));
         }
+        c.close();
         return menu;
     }
 
@@ -410,6 +423,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                     bg = props.get("background");
                     Log.d("kkk", bg + "");
                 }
+                c1.close();
 
                 b_model = new MenuModel(width, height, text);
                 b_model.setBg(bg);
@@ -422,6 +436,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
 
         }
+        c.close();
 
         return buttons;
 
@@ -438,6 +453,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 text = c.getString(1);
             }
         }
+        c.close();
         return text;
     }
 
@@ -448,6 +464,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             text = c.getString(0);
         }
+        c.close();
         return text;
     }
 
@@ -458,6 +475,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             urls.add(c.getString(0));
         }
+        c.close();
         return urls;
     }
 
@@ -478,6 +496,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             c.moveToFirst();
             relation_to = c.getString(c.getColumnIndex("value"));
         }
+        c.close();
         return relation_to;
     }
 
@@ -487,9 +506,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
         c = db.query("Entities", null, "_id=" + id, null, null, null, null);
 
-        if (c != null) {
-            c.moveToFirst();
+        if (c != null && c.moveToFirst()) {
             menuid = c.getInt(c.getColumnIndex("menu_id"));
+            c.close();
             c = db.query("Entities", null, "menu_id=" + menuid, null, null, null,
                     null);
         }
@@ -510,6 +529,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 Log.d("Robin", "DashBoas Robin" + dash);
 
             }
+            c.close();
         }
 
         return dash;
@@ -531,6 +551,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         return msgs;
     }

@@ -36,6 +36,8 @@ public class CallUserListener implements View.OnClickListener {
 					number=values.get(i);
 					break;
 				}
+			c.close();
+			db.close();
 			
 			Intent i=new Intent(Intent.ACTION_DIAL);
 			i.setData(Uri.parse("tel:" + number));
