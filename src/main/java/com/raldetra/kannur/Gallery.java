@@ -149,6 +149,9 @@ public class Gallery extends ActionBarActivity {
 
 	class GalleryDetails extends AsyncTask<Void, Integer, String> {
 
+		// Filled in the background and handed to the grid's list on the main thread.
+		final ArrayList<ImageItem> loaded = new ArrayList<ImageItem>();
+
 		@Override
 		protected void onPreExecute() {
 		}
@@ -203,9 +206,10 @@ public class Gallery extends ActionBarActivity {
 
 							}
 						}
-						// Thumbnail, full image and title are matched by position i.
-						ImageItem img = new ImageItem(thumbs[i], imgs[i], title);
-						imageItems1.add(img);
+						// Thumbnail, full image and title are matched by position i; with no full
+						// image at i, the thumbnail stands in for it.
+						ImageItem img = new ImageItem(thumbs[i], imgs != null && imgs.length > i ? imgs[i] : thumbs[i], title);
+						loaded.add(img);
 					}
 				}
 				db.close();
@@ -222,6 +226,7 @@ public class Gallery extends ActionBarActivity {
 		protected void onPostExecute(String result) {
 			if (result != null)
 				Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
+			imageItems1.addAll(loaded);
 			customGridAdapter.notifyDataSetChanged();
 		}
 

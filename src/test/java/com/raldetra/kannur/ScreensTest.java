@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raldetra.kannur.data.MySQLiteHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,21 @@ public class ScreensTest {
 		ViewPager pager = (ViewPager) image.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void galleryItemWithoutFullImageOpensItsThumbnail() throws Exception {
+		MySQLiteHelper db = new MySQLiteHelper(AppHarness.app());
+		db.open().getWritableDatabase().delete("Entities", "menu_id=? and property=?",
+				new String[] { "3", "images" });
+		db.close();
+		Gallery gallery = open(Gallery.class, "kannurgallery", "3");
+		GridView grid = (GridView) gallery.findViewById(R.id.gridView);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+
+		grid.getAdapter().getView(1, null, grid).performClick();
+		assertEquals("http://api.example/images/beach_thumb.png",
+				nextStarted().getStringArrayExtra("urls")[1]);
 	}
 
 	@Test
