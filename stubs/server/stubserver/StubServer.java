@@ -57,6 +57,13 @@ public class StubServer {
 		server.start();
 	}
 
+	/** Stops the server, as when the app's servers can't be reached. */
+	public static synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
 	void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body;

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -245,7 +246,7 @@ public class Flash extends Activity {
 
 	public void getMyBackgroundDash() {
 		String url = "http://api.example/api.php?api=get_settings&appid="
-				+ AppController.app_id + "&phone1=" + AppController.phoneNumber1 + "&screen=" + getWidhtXHeight();
+				+ AppController.app_id + "&phone1=" + Uri.encode(AppController.phoneNumber1) + "&screen=" + getWidhtXHeight();
 
 		// making fresh volley request and getting json
 		StringRequest strReq = new StringRequest(Request.Method.GET, url,
@@ -392,7 +393,7 @@ public class Flash extends Activity {
 
 	public void getMyBackground() {
 		String url = "http://api.example/api.php?api=get_settings&appid="
-				+ AppController.app_id + "&phone1=" + AppController.phoneNumber1 + "&screen=" + getWidhtXHeight();
+				+ AppController.app_id + "&phone1=" + Uri.encode(AppController.phoneNumber1) + "&screen=" + getWidhtXHeight();
 
 		// making fresh volley request and getting json
 		StringRequest strReq = new StringRequest(Request.Method.GET, url,

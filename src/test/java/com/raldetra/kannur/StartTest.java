@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.raldetra.kannur.app.AppController;
@@ -22,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -73,5 +79,34 @@ public class StartTest {
 		waitFor(() -> shadowOf(app()).getBroadcastIntents().stream()
 				.anyMatch(i -> i.hasExtra("loadingfinish")));
 		assertEquals(0, AppHarness.dashboardRows());
+	}
+
+	@Test
+	public void anUnreachableServerStillFinishesLoading() throws Exception {
+		AppController.gcm_key = "test";
+		StubServer.stop();
+		try {
+			new PrefetchData(app(), null, null, "mdpi").execute();
+			waitFor(() -> shadowOf(app()).getBroadcastIntents().stream()
+					.anyMatch(i -> i.hasExtra("loadingfinish")));
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	@Test
+	public void theRegisteredNumberReachesTheServerAsTyped() throws Exception {
+		List<String> sent = new ArrayList<>();
+		app().getRequestQueue().addRequestFinishedListener(request -> sent.add(request.getUrl()));
+		Flash flash = Robolectric.buildActivity(Flash.class).setup().get();
+		AppController.phoneNumber1 = "+919876543210";
+		AppController.gcm_reg = true;
+		AppController.gcm_key = "test";
+		flash.loadData("160");
+
+		waitFor(() -> sent.stream().filter(url -> url.contains("phone1=")).count() >= 3);
+		for (String url : sent)
+			if (url.contains("phone1="))
+				assertEquals("+919876543210", Uri.parse(url).getQueryParameter("phone1"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.raldetra.kannur.data;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -77,7 +78,7 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
 		// http post
 
 		this.msgUpload += "&appid=" + AppController.app_id + "&phone1="
-				+ AppController.phoneNumber1;
+				+ Uri.encode(AppController.phoneNumber1);
 		HttpClient client = new DefaultHttpClient();
 		HttpPost poster = new HttpPost(this.msgUpload);
 		try {
@@ -117,9 +118,9 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
 	private void getMessages() {
 
 		this.msgGet = this.msgGet + "&appid=" + AppController.app_id
-				+ "&gcmid=" + AppController.gcm_key + "&phone1="
-				+ AppController.phoneNumber1 + "&phone2="
-				+ AppController.phoneNumber2 + "&time="
+				+ "&gcmid=" + Uri.encode(AppController.gcm_key) + "&phone1="
+				+ Uri.encode(AppController.phoneNumber1) + "&phone2="
+				+ Uri.encode(AppController.phoneNumber2) + "&time="
 				+ AppController.last_update_time;
 
 		StringRequest strReq = new StringRequest(Request.Method.GET, msgGet,

@@ -3,6 +3,7 @@ package com.raldetra.kannur.data;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -47,9 +48,9 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
 	private void makeStringUpdateCheck() {
 
-		update_check_url += "&appid=" + AppController.app_id + "&gcmid=" + AppController.gcm_key + 
-				"&phone1=" + (AppController.phoneNumber1 == null ? ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number() : AppController.phoneNumber1) + 
-				"&phone2=" + (AppController.phoneNumber2) + "&time=" + AppController.last_update_time;
+		update_check_url += "&appid=" + AppController.app_id + "&gcmid=" + Uri.encode(AppController.gcm_key) + 
+				"&phone1=" + Uri.encode(AppController.phoneNumber1 == null ? ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number() : AppController.phoneNumber1) + 
+				"&phone2=" + Uri.encode(AppController.phoneNumber2) + "&time=" + AppController.last_update_time;
 
 		Log.d("Dbg", "check update url:" + update_check_url);
 
@@ -96,6 +97,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("Dbg", "Error: " + error.getMessage());
 				GCMRegistrar.setRegisteredOnServer(context, false);
+				finishLoading();
 			}
 		});
 
@@ -105,9 +107,9 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
 	private void makeUpdateRequest() {
 
-		get_data_url += "&appid=" + AppController.app_id + "&gcmid=" + AppController.gcm_key + 
-				"&phone1=" + (AppController.phoneNumber1 == null ? ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number() : AppController.phoneNumber1) + 
-				"&phone2=" + (AppController.phoneNumber2) + "&time=" + AppController.last_update_time;
+		get_data_url += "&appid=" + AppController.app_id + "&gcmid=" + Uri.encode(AppController.gcm_key) + 
+				"&phone1=" + Uri.encode(AppController.phoneNumber1 == null ? ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number() : AppController.phoneNumber1) + 
+				"&phone2=" + Uri.encode(AppController.phoneNumber2) + "&time=" + AppController.last_update_time;
 
 		Log.d("Dbg", "update url:" + get_data_url);
 
@@ -196,10 +198,12 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 					} else {
 						String error = obj.getString("remark");
 						Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+						finishLoading();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finishLoading();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -208,10 +212,18 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("Dbg", "Error: " + error.getMessage());
 				GCMRegistrar.setRegisteredOnServer(context, false);
+				finishLoading();
 			}
 		});
 
 		// Adding request to request queue
 		AppController.getInstance().addToRequestQueue(strReq, "tag_string_req");
+	}
+
+	/** Ends the loading, so that the app goes on with the data it has stored. */
+	private void finishLoading() {
+		Intent intent = new Intent("com.raldetra.kannur.DISPLAY_MESSAGE");
+		intent.putExtra("loadingfinish", true);
+		context.sendBroadcast(intent);
 	}
 }
