@@ -139,10 +139,6 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 			
 			Bitmap bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath(),options);
 			postimage.setImageBitmap(bmp);
-				
-			
-			 
-			BitmapFactory.decodeFile(imageFile.getAbsolutePath(),options);
 		   	
 		   	actionBar = getActionBar();
 			actionBar.setDisplayShowTitleEnabled(false);

@@ -118,7 +118,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     public void clearDB() {
         File file = new File(this.getWritableDatabase().getPath());
-        super.close();
+        close();
         SQLiteDatabase.deleteDatabase(file);
     }
 

@@ -70,10 +70,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 								.equalsIgnoreCase("true")) {
 							makeUpdateRequest();
 						} else {
-							Intent intent = new Intent(
-									"com.raldetra.kannur.DISPLAY_MESSAGE");
-							intent.putExtra("loadingfinish", true);
-							context.sendBroadcast(intent);   
+							finishLoading();
 						}	
 					} else {
 						String error = obj.getString("remark");
@@ -85,10 +82,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Log.e("Error", e.getMessage());
-					Intent intent = new Intent(
-							"com.raldetra.kannur.DISPLAY_MESSAGE");
-					intent.putExtra("loadingfinish", true);
-					context.sendBroadcast(intent);
+					finishLoading();
 				}
 			}
 		}, new Response.ErrorListener() {
