@@ -75,6 +75,13 @@ final class AppHarness {
 		return n;
 	}
 
+	/** Deletes the rows that match, as a change of the server's data would. */
+	static void deleteRows(String table, String where, String... args) {
+		MySQLiteHelper db = new MySQLiteHelper(app());
+		db.open().getWritableDatabase().delete(table, where, args);
+		db.close();
+	}
+
 	static Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
 	}

@@ -67,9 +67,7 @@ public class DashboardTest {
 	@Test
 	public void fewerThanFourEntriesFillTheirSlotsAndHideTheRest() throws Exception {
 		AppHarness.prefetch();
-		MySQLiteHelper db = new MySQLiteHelper(app());
-		db.open().getWritableDatabase().delete("Dashboard", "_id=?", new String[] { "4" });
-		db.close();
+		AppHarness.deleteRows("Dashboard", "_id=?", "4");
 
 		DashBoard_Blocks blocks = Robolectric.setupActivity(DashBoard_Blocks.class);
 		assertEquals("Photos", ((Button) blocks.findViewById(R.id.button3)).getText().toString());

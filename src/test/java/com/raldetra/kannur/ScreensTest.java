@@ -13,8 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raldetra.kannur.data.MySQLiteHelper;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +75,7 @@ public class ScreensTest {
 
 	@Test
 	public void galleryItemWithoutFullImageOpensItsThumbnail() throws Exception {
-		MySQLiteHelper db = new MySQLiteHelper(AppHarness.app());
-		db.open().getWritableDatabase().delete("Entities", "menu_id=? and property=?",
-				new String[] { "3", "images" });
-		db.close();
+		AppHarness.deleteRows("Entities", "menu_id=? and property=?", "3", "images");
 		Gallery gallery = open(Gallery.class, "kannurgallery", "3");
 		GridView grid = (GridView) gallery.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter().getCount() == 2);

@@ -37,6 +37,11 @@ public class StartTest {
 		AppHarness.freshStart();
 	}
 
+	private static void awaitLoadingFinished() throws InterruptedException {
+		waitFor(() -> shadowOf(app()).getBroadcastIntents().stream()
+				.anyMatch(i -> i.hasExtra("loadingfinish")));
+	}
+
 	@Test
 	public void onlineStartRegistersForPushLoadsTheServerDataAndOpensTheDashboard() throws Exception {
 		AppHarness.topActivity(Flash.class);
@@ -76,8 +81,7 @@ public class StartTest {
 		shadowOf(app()).clearBroadcastIntents();
 
 		new PrefetchData(app(), null, null, "mdpi").execute();
-		waitFor(() -> shadowOf(app()).getBroadcastIntents().stream()
-				.anyMatch(i -> i.hasExtra("loadingfinish")));
+		awaitLoadingFinished();
 		assertEquals(0, AppHarness.dashboardRows());
 	}
 
@@ -87,8 +91,7 @@ public class StartTest {
 		StubServer.stop();
 		try {
 			new PrefetchData(app(), null, null, "mdpi").execute();
-			waitFor(() -> shadowOf(app()).getBroadcastIntents().stream()
-					.anyMatch(i -> i.hasExtra("loadingfinish")));
+			awaitLoadingFinished();
 		} finally {
 			StubServer.start();
 		}
@@ -97,16 +100,18 @@ public class StartTest {
 	@Test
 	public void theRegisteredNumberReachesTheServerAsTyped() throws Exception {
 		List<String> sent = new ArrayList<>();
-		app().getRequestQueue().addRequestFinishedListener(request -> sent.add(request.getUrl()));
+		app().getRequestQueue().addRequestFinishedListener(request -> {
+			if (request.getUrl().contains("phone1="))
+				sent.add(request.getUrl());
+		});
 		Flash flash = Robolectric.buildActivity(Flash.class).setup().get();
 		AppController.phoneNumber1 = "+919876543210";
 		AppController.gcm_reg = true;
 		AppController.gcm_key = "test";
 		flash.loadData("160");
 
-		waitFor(() -> sent.stream().filter(url -> url.contains("phone1=")).count() >= 3);
+		waitFor(() -> sent.size() >= 3);
 		for (String url : sent)
-			if (url.contains("phone1="))
-				assertEquals("+919876543210", Uri.parse(url).getQueryParameter("phone1"));
+			assertEquals("+919876543210", Uri.parse(url).getQueryParameter("phone1"));
 	}
 }
