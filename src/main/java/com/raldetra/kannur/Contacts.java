@@ -143,6 +143,7 @@ public class Contacts extends ActionBarActivity {
 			ArrayList<String> properties = EntityUtils
 					.getProperties(higherCursor);
 			ArrayList<String> values = EntityUtils.getValues(higherCursor);
+			higherCursor.close();
 
 			ArrayList<String> imgs = null;
 			ArrayList<String> names = null;

@@ -322,9 +322,7 @@ public class Flash extends Activity {
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
-										FileOutputStream fos;
-										try {
-											fos = new FileOutputStream(post);
+										try (FileOutputStream fos = new FileOutputStream(post)) {
 											fos.write(bytes.toByteArray());
 											fos.flush();
 											fos.close();
@@ -453,9 +451,7 @@ public class Flash extends Activity {
 											} catch (IOException e) {
 												e.printStackTrace();
 											}
-											FileOutputStream fos;
-											try {
-												fos = new FileOutputStream(post);
+											try (FileOutputStream fos = new FileOutputStream(post)) {
 												fos.write(bytes.toByteArray());
 												fos.flush();
 												fos.close();
@@ -512,9 +508,7 @@ public class Flash extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			fos.write(bytes.toByteArray());
 			fos.flush();
 			fos.close();

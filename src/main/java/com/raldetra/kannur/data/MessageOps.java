@@ -108,6 +108,8 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
 			e2.printStackTrace();
 		} catch (IOException e3) {
 			e3.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return response;
 	}
