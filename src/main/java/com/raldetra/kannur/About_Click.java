@@ -83,10 +83,9 @@ public class About_Click extends ActionBarActivity {
 		db.open();
 		dashboard_name = db.getDashboardItems();
 		db.close();
-		DashBoard_Select foo = new DashBoard_Select();
-		Class k = foo.DashBoard_Activity(dashboard_name);
-		Intent intent1 = new Intent();
-		intent1 = new Intent(getApplicationContext(), k);
-		startActivity(intent1);
+		DashBoard_Select dashboardSelect = new DashBoard_Select();
+		Class dashboardActivity = dashboardSelect.DashBoard_Activity(dashboard_name);
+		Intent intent = new Intent(getApplicationContext(), dashboardActivity);
+		startActivity(intent);
 	}
 }

@@ -83,14 +83,13 @@ public class FullImage extends ActionBarActivity {
 		db.close();
 		
 		
-		DashBoard_Select foo = new DashBoard_Select();
+		DashBoard_Select dashboardSelect = new DashBoard_Select();
 		
 		
-		Class dashboardActivity = foo.DashBoard_Activity(dashboard_name);
+		Class dashboardActivity = dashboardSelect.DashBoard_Activity(dashboard_name);
 
 		
-		Intent i = new Intent();
-		i = new Intent(getApplicationContext(),
+		Intent i = new Intent(getApplicationContext(),
 				dashboardActivity);
 		startActivity(i);
 

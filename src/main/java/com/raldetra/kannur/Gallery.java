@@ -130,12 +130,10 @@ public class Gallery extends ActionBarActivity {
 		String dashboard_name = db.getDashboardItems();
 		db.close();
 
-		DashBoard_Select foo = new DashBoard_Select();
+		DashBoard_Select dashboardSelect = new DashBoard_Select();
 		@SuppressWarnings("rawtypes")
-		Class k = foo.DashBoard_Activity(dashboard_name);
-		Intent i = new Intent();
-
-		i = new Intent(getApplicationContext(), k);
+		Class dashboardActivity = dashboardSelect.DashBoard_Activity(dashboard_name);
+		Intent i = new Intent(getApplicationContext(), dashboardActivity);
 
 		startActivity(i);
 	}
