@@ -137,12 +137,12 @@ public class Contacts extends ActionBarActivity {
 
 			MySQLiteHelper helper = new MySQLiteHelper(this);
 			helper.open();
-			Cursor higherCursor = helper.getEntityContents(id);
+			Cursor cursor = helper.getEntityContents(id);
 
 			ArrayList<String> properties = EntityUtils
-					.getProperties(higherCursor);
-			ArrayList<String> values = EntityUtils.getValues(higherCursor);
-			higherCursor.close();
+					.getProperties(cursor);
+			ArrayList<String> values = EntityUtils.getValues(cursor);
+			cursor.close();
 
 			ArrayList<String> imgs = null;
 			ArrayList<String> names = null;

@@ -252,17 +252,17 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 		   
 		        	// Once the slots are filled, an Intent with the DISPLAY_MESSAGE action and
 		        	// finishFlash set to true is broadcast to any receiver registered for it.
-		        	Intent campaignMessageIntent = new Intent("com.raldetra.kannur.DISPLAY_MESSAGE");
-			   		campaignMessageIntent.putExtra("finishFlash", true);
-			   		sendBroadcast(campaignMessageIntent);
+		        	Intent displayMessageIntent = new Intent("com.raldetra.kannur.DISPLAY_MESSAGE");
+			   		displayMessageIntent.putExtra("finishFlash", true);
+			   		sendBroadcast(displayMessageIntent);
 		        	
 		        }
 		        else{
 		        	// With no dashboard rows, the message text is broadcast instead and finish()
 		        	// closes the activity, so the empty lists are not used for navigation.
-		        	Intent campaignMessageIntent = new Intent("com.raldetra.kannur.DISPLAY_MESSAGE");
-			   		campaignMessageIntent.putExtra("message", "Dashboard Empty!\nPlease connect to internet and try again.");
-			   		sendBroadcast(campaignMessageIntent);
+		        	Intent displayMessageIntent = new Intent("com.raldetra.kannur.DISPLAY_MESSAGE");
+			   		displayMessageIntent.putExtra("message", "Dashboard Empty!\nPlease connect to internet and try again.");
+			   		sendBroadcast(displayMessageIntent);
 		        	
 		        	finish();
 		        }

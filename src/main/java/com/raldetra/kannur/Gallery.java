@@ -38,7 +38,7 @@ public class Gallery extends ActionBarActivity {
 	int id;
 	boolean dashboard;
 
-	final ArrayList<ImageItem> imageItems1 = new ArrayList<ImageItem>();
+	final ArrayList<ImageItem> gridItems = new ArrayList<ImageItem>();
 	protected ProgressDialog progressDialog;
 
 	public Gallery() {
@@ -142,7 +142,7 @@ public class Gallery extends ActionBarActivity {
 
 		new GalleryDetails().execute();
 
-		return imageItems1;
+		return gridItems;
 	}
 
 	class GalleryDetails extends AsyncTask<Void, Integer, String> {
@@ -224,7 +224,7 @@ public class Gallery extends ActionBarActivity {
 		protected void onPostExecute(String result) {
 			if (result != null)
 				Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
-			imageItems1.addAll(loaded);
+			gridItems.addAll(loaded);
 			customGridAdapter.notifyDataSetChanged();
 		}
 

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -42,7 +41,7 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
 	String msgGet = "http://messages.example/api.php?api=get_messages";
 	String msgUpload = "http://messages.example/api.php?api=send_message";
 
-	ArrayList<NameValuePair> getParams;
+	ArrayList<NameValuePair> params;
 	int option;
 	Context context;
 	OnServiceFinishListener listener;
@@ -53,11 +52,11 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
 	}
 
 	public ArrayList<NameValuePair> getParams() {
-		return getParams;
+		return params;
 	}
 
-	public void setParams(ArrayList<NameValuePair> getParams) {
-		this.getParams = getParams;
+	public void setParams(ArrayList<NameValuePair> params) {
+		this.params = params;
 	}
 
 	@Override
@@ -82,11 +81,9 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
 		HttpClient client = new DefaultHttpClient();
 		HttpPost poster = new HttpPost(this.msgUpload);
 		try {
-			poster.setEntity(new UrlEncodedFormEntity(getParams));
+			poster.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse resp = client.execute(poster);
-			HttpEntity entTemp = resp.getEntity();
-
-			String res = EntityUtils.toString(entTemp);
+			String res = EntityUtils.toString(resp.getEntity());
 
 			try {
 				JSONObject obj = new JSONObject(res);

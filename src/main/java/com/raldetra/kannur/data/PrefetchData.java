@@ -122,17 +122,17 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 								.getJSONObject("result");
 
 						ArrayList<MenuModel> menulist = new ArrayList<MenuModel>();
-						JSONObject obj0;
+						JSONObject item;
 
 						JSONArray menus = result.getJSONArray("menu");
 						for (int i = 0; i < menus.length(); i++) {
-							obj0 = menus.getJSONObject(i);
+							item = menus.getJSONObject(i);
 
-							MenuModel model = new MenuModel(obj0.getString("text"));
-							model.setId(obj0.optInt("id"));
-							model.setParent_id(obj0.optInt("parentid"));
-							model.setTarget("kannur" + obj0.getString("target")); // prefixed to form the app's intent action
-							model.setSort_order(obj0.optInt("sortorder"));
+							MenuModel model = new MenuModel(item.getString("text"));
+							model.setId(item.optInt("id"));
+							model.setParent_id(item.optInt("parentid"));
+							model.setTarget("kannur" + item.getString("target")); // prefixed to form the app's intent action
+							model.setSort_order(item.optInt("sortorder"));
 
 							menulist.add(model);
 						}
@@ -140,13 +140,13 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 						ArrayList<DashboardModel> dashboard = new ArrayList<DashboardModel>();
 						JSONArray dashboardArr = result.getJSONArray("dashboard");
 						for (int i = 0; i < dashboardArr.length(); i++) {
-							obj0 = dashboardArr.getJSONObject(i);
+							item = dashboardArr.getJSONObject(i);
 							DashboardModel model = new DashboardModel();
-							model.setId(obj0.optInt("id"));
-							model.setText(obj0.getString("text"));
-							model.setTarget("kannur" + obj0.getString("target")); // prefixed to form the app's intent action
-							model.setSort_order(obj0.optInt("sortorder"));
-							model.setIcon(obj0.getString("icon"));
+							model.setId(item.optInt("id"));
+							model.setText(item.getString("text"));
+							model.setTarget("kannur" + item.getString("target")); // prefixed to form the app's intent action
+							model.setSort_order(item.optInt("sortorder"));
+							model.setIcon(item.getString("icon"));
 
 							dashboard.add(model);
 						}	
@@ -154,13 +154,13 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 						ArrayList<EntityModel> entities = new ArrayList<EntityModel>();
 						JSONArray entityArr = result.getJSONArray("entities");
 						for (int i = 0; i < entityArr.length(); i++) {
-							obj0 = entityArr.getJSONObject(i);
+							item = entityArr.getJSONObject(i);
 							EntityModel model = new EntityModel();
-							model.setId(obj0.optInt("id"));
-							model.setMenu_id(obj0.optInt("menu_id"));
-							model.setProperty(obj0.getString("property"));
-							model.setValue(obj0.getString("value"));
-							model.setTail(obj0.getString("tail"));
+							model.setId(item.optInt("id"));
+							model.setMenu_id(item.optInt("menu_id"));
+							model.setProperty(item.getString("property"));
+							model.setValue(item.getString("value"));
+							model.setTail(item.getString("tail"));
 
 							entities.add(model);
 						}

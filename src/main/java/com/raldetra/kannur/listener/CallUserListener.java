@@ -16,9 +16,9 @@ public class CallUserListener implements View.OnClickListener {
 	int id;
 	Context con;
 	
-	public CallUserListener(int pos,Context vcon) {
-		id=pos;
-		con=vcon;
+	public CallUserListener(int id,Context context) {
+		this.id=id;
+		con=context;
 	}
 	@Override
 	public void onClick(View v) {

@@ -30,10 +30,10 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position200,
-			long id200) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
-		MenuModel b = ActiveModels.menu_items.get(position200);
+		MenuModel b = ActiveModels.menu_items.get(position);
 		Menus.currentIdHoler = b.getId();
 		String target = b.getTarget();
 		if(target != null && (target.equals("kannurmenu") || target.equals("kannurlink") || target.equals("kannurhtml"))) {
