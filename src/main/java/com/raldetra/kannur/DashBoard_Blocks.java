@@ -72,11 +72,11 @@ public class DashBoard_Blocks extends MyBaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dashboard);
 
-		this.animLayout = (RelativeLayout) this.findViewById(R.id.main1_layout);
+		this.animLayout = this.findViewById(R.id.main1_layout);
 
 		EntityUtils.checkBgSetup(this);
 
-		outer_layout = (RelativeLayout) findViewById(R.id.layout);
+		outer_layout = findViewById(R.id.layout);
 
 		EntityUtils
 				.checkBgSetup(this);
@@ -99,10 +99,10 @@ public class DashBoard_Blocks extends MyBaseActivity implements View.OnClickList
 		YoYo.with(Techniques.BounceInUp).duration(1500)
 				.playOn(findViewById(R.id.main1_layout));
 
-		b1 = (Button) findViewById(R.id.button1);
-		b2 = (Button) findViewById(R.id.button2);
-		b3 = (Button) findViewById(R.id.button3);
-		b4 = (Button) findViewById(R.id.button4);
+		b1 = findViewById(R.id.button1);
+		b2 = findViewById(R.id.button2);
+		b3 = findViewById(R.id.button3);
+		b4 = findViewById(R.id.button4);
 
 
 		b1.setOnClickListener(DashBoard_Blocks.this);

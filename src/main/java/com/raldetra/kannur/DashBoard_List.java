@@ -120,7 +120,7 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 		   	// Runs before the branch below so that EntityUtils.showbgImage is set for this
 		   	// activity when it chooses an image or a plain color.
 		   	EntityUtils.checkBgSetup(DashBoard_List.this);
-		   	 dashboard_layout = (RelativeLayout) findViewById(R.id.layout);
+		   	 dashboard_layout = findViewById(R.id.layout);
 			 if(EntityUtils.showbgImage)
 				dashboard_layout.setBackgroundDrawable(EntityUtils.getbgImage(DashBoard_List.this));
 			 else
@@ -130,7 +130,7 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 			// returns null when the file is missing or cannot be decoded, and setting a null
 			// bitmap leaves the ImageView empty.
 			File imageFile = new File("/mnt/sdcard/kannurPostImage.jpg");
-			postimage = (ImageView)findViewById(R.id.post_img);
+			postimage = findViewById(R.id.post_img);
 			 BitmapFactory.Options options = new BitmapFactory.Options();
 			 // inSampleSize 2 halves each side of the displayed bitmap, e.g. a 2000x1500 file
 			 // decodes as 1000x750.
@@ -144,24 +144,24 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 			actionBar.setDisplayShowTitleEnabled(false);
 			// Hides the title and puts the action bar in list navigation mode.
 			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-		   	title1 = (TextView)findViewById(R.id.tx1);
-			title2 = (TextView)findViewById(R.id.tx2);
-			title3 = (TextView)findViewById(R.id.tx3);
-			title4 = (TextView)findViewById(R.id.tx4);
+		   	title1 = findViewById(R.id.tx1);
+			title2 = findViewById(R.id.tx2);
+			title3 = findViewById(R.id.tx3);
+			title4 = findViewById(R.id.tx4);
 		
 			
 			
 		   	 
 
-		   	borderLayout1 = (RelativeLayout)findViewById(R.id.border1);
-		   	borderLayout2 = (RelativeLayout)findViewById(R.id.border2);
-		   	borderLayout3 = (RelativeLayout)findViewById(R.id.border3);
-		   	borderLayout4 = (RelativeLayout)findViewById(R.id.border4);
+		   	borderLayout1 = findViewById(R.id.border1);
+		   	borderLayout2 = findViewById(R.id.border2);
+		   	borderLayout3 = findViewById(R.id.border3);
+		   	borderLayout4 = findViewById(R.id.border4);
 		   	 
-		   	actionButton1 = (TextView) findViewById(R.id.button1);
-		    actionButton2 = (TextView) findViewById(R.id.button2);
-		    actionButton3 = (TextView) findViewById(R.id.button3);
-		    actionButton4 = (TextView) findViewById(R.id.button4);
+		   	actionButton1 = findViewById(R.id.button1);
+		    actionButton2 = findViewById(R.id.button2);
+		    actionButton3 = findViewById(R.id.button3);
+		    actionButton4 = findViewById(R.id.button4);
 		    
 
 		    title1.setOnClickListener(this);
@@ -562,7 +562,7 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 		       paint.setColor(color);                                                                                                                                                         
 		       // Draws an opaque rounded rectangle over the whole bitmap with both corner radii
 		       // set to 5 pixels. This sets the alpha mask for the next step.
-		       canvas.drawRoundRect(rectF, ((float)5), ((float)5), paint);
+		       canvas.drawRoundRect(rectF, 5, 5, paint);
 
 		       // SRC_IN keeps source pixels only where the destination already has alpha, and it
 		       // uses the source colors. The bitmap therefore shows only inside the rounded

@@ -143,9 +143,9 @@ public class Flash extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_flash);
-		info = (TextView) findViewById(R.id.infoText);
-		info1 = (TextView) findViewById(R.id.textView1);
-		outer_layout = (RelativeLayout) findViewById(R.id.outerlayout);
+		info = findViewById(R.id.infoText);
+		info1 = findViewById(R.id.textView1);
+		outer_layout = findViewById(R.id.outerlayout);
 		outer_layout.setBackgroundResource(R.drawable.bgimage);
 		Typeface font = Typeface.createFromAsset(getAssets(),
 				"fonts/KeepCalm-Medium.ttf");
@@ -218,7 +218,7 @@ public class Flash extends Activity {
 			}
 			
 		} else if(!authRequired.equalsIgnoreCase("false")){
-			info = (TextView) findViewById(R.id.infoText);
+			info = findViewById(R.id.infoText);
 			info.setText("Please register to use the Application");
 		}
 	}

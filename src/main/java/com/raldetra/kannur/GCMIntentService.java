@@ -41,7 +41,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> alltasks = am.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo aTask = (ActivityManager.RunningTaskInfo)alltasks.get(0);
+		ActivityManager.RunningTaskInfo aTask = alltasks.get(0);
 		
        if (aTask.topActivity.getClassName().equals("com.raldetra.kannur.Flash")) {	
     	   Intent intent = new Intent("com.raldetra.kannur.DISPLAY_MESSAGE");

@@ -86,7 +86,7 @@ public class Menus extends ActionBarActivity {
 					EntityUtils.getBgColor());
 		}
 
-		view = ((ListView) findViewById(android.R.id.list));
+		view = (ListView) findViewById(android.R.id.list);
 		TypedValue tv = new TypedValue();
 
 		// Push the list below the overlaid action bar

@@ -33,7 +33,7 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
 		((TextView) view.findViewById(R.id.name)).setText(model.getName());
 		((TextView) view.findViewById(R.id.head)).setText(model.getDesc());
 		((TextView) view.findViewById(R.id.tail)).setText(model.getPhno());
-		ImageView img = (ImageView) view.findViewById(R.id.profilePic);
+		ImageView img = view.findViewById(R.id.profilePic);
 		img.setImageDrawable(null);
 		if (model.getImage_url() != null)
 			EntityUtils.lazyImageLoad(img, model.getImage_url());

@@ -52,10 +52,10 @@ public class MenuAdapter extends ArrayAdapter<MenuModel>{
 			LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 			view = inflater.inflate(resource, parent, false);
 			holder = new ViewHolder();
-			holder.txView = (TextView)view.findViewById(R.id.menuText);
-			holder.imButton = (ImageView)view.findViewById(R.id.imageButton1);
-			holder.related_to = (TextView)view.findViewById(R.id.relation_to);
-			holder.Menu_Icon=(ImageView)view.findViewById(R.id.menu_icons);
+			holder.txView = view.findViewById(R.id.menuText);
+			holder.imButton = view.findViewById(R.id.imageButton1);
+			holder.related_to = view.findViewById(R.id.relation_to);
+			holder.Menu_Icon=view.findViewById(R.id.menu_icons);
 			view.setTag(holder);
 		}else{
 			holder = (ViewHolder)view.getTag();

@@ -64,10 +64,10 @@ public class SpecialProfileAdapter extends BaseAdapter {
 			row = LayoutInflater.from(this.context).inflate(
 					R.layout.splprofile_listitem, parent,false);
 			holder = new ViewHolder();
-			holder.head = (TextView) row.findViewById(R.id.head);
-			holder.tail = (TextView) row.findViewById(R.id.tail);
-			holder.call = (ImageView)row.findViewById(R.id.callbtn);
-			holder.profImage = (ImageView)row.findViewById(R.id.profileImage);
+			holder.head = row.findViewById(R.id.head);
+			holder.tail = row.findViewById(R.id.tail);
+			holder.call = row.findViewById(R.id.callbtn);
+			holder.profImage = row.findViewById(R.id.profileImage);
 		} else {
 			holder = (ViewHolder) row.getTag();
 		}
@@ -84,7 +84,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
 			row.setTag(holder);
 			
 		}else{
-			final SpecialProfileListModel model = (SpecialProfileListModel)getItem((position -1));
+			final SpecialProfileListModel model = (SpecialProfileListModel)getItem(position -1);
 			holder.profImage.setVisibility(View.GONE);
 			holder.head.setVisibility(View.VISIBLE);
 			holder.tail.setVisibility(View.VISIBLE);
