@@ -282,7 +282,7 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 		 
 		 // Display.getSize exists from API 13; older devices fall back to the deprecated getWidth
 		 // and getHeight, which give the same two numbers.
-		 if (android.os.Build.VERSION.SDK_INT >= 13) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 		   window.getDefaultDisplay().getSize(size);
 		   width = size.x;
 		   height = size.y;

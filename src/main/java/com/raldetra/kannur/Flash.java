@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -151,7 +152,7 @@ public class Flash extends Activity {
 				"fonts/KeepCalm-Medium.ttf");
 		info1.setTypeface(font);
 		info1.setTextColor(Color.parseColor("#FFFFFF"));
-		info1.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.txt_size));
+		info1.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.txt_size));
 		String filename = "kannurBgImage.jpg";
 
 		File file = new File(Environment.getExternalStorageDirectory()
@@ -532,7 +533,7 @@ public class Flash extends Activity {
 		Point size = new Point();
 		WindowManager w = getWindowManager();
 
-		if(Build.VERSION.SDK_INT >= 13)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			w.getDefaultDisplay().getSize(size);
 			measuredWidth = size.x;

@@ -71,7 +71,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@SuppressLint("NewApi")
 	private void addAll(MenuAdapter adapter,  ArrayList<MenuModel> menuList) {
-		if(Build.VERSION.SDK_INT >= 13) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			adapter.addAll(menuList);
 		}else {
 			for(int i=0; i<menuList.size(); i++) {
