@@ -294,8 +294,7 @@ public class DashBoard_List extends MyBaseActivity implements View.OnClickListen
 			 height =  d.getHeight(); // Deprecated
 		 }
 		 
-		String val = "h:"+height+ "w:"+width;
-		return val;
+		return "h:"+height+ "w:"+width;
 	
 	}
 		  @Override

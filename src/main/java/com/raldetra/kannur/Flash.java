@@ -546,8 +546,7 @@ public class Flash extends Activity {
 			measuredHeight = d.getHeight();
 		}
 		
-		String val = "h:"+measuredHeight + "w:" +measuredWidth;
-		return val;
+		return "h:"+measuredHeight + "w:" +measuredWidth;
 	}
 	private void setRegviewVisible() {
 		

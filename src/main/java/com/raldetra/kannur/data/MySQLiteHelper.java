@@ -251,9 +251,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     public Cursor getDashboard() {
 
-        Cursor c = db.query("Dashboard", null, null, null, null, null, null);
-
-        return c;
+        return db.query("Dashboard", null, null, null, null, null, null);
     }
 
     public void updateBGModel(BackGroundModel bgmodel) {
@@ -481,9 +479,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     public Cursor getEntityContents(int id) {
 
-        Cursor c = db.query("Entities", null, "menu_id=" + id, null, null,
+        return db.query("Entities", null, "menu_id=" + id, null, null,
                 null, null);
-        return c;
     }
 
     public String getSpecificValueFromEntity(int id, String property) {
